@@ -1,0 +1,5 @@
+package de.norrono.esensetemperature;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

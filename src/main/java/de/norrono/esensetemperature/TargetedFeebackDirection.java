@@ -1,0 +1,9 @@
+package de.norrono.esensetemperature;
+
+/**
+ * Two directions, positive and negative, for targeted feedback.
+ */
+enum TargetedFeebackDirection {
+	POSITIVE,
+	NEGATIVE
+}
