@@ -139,7 +139,7 @@ public class RecorderThread extends Thread {
 	 * @return A running instance of the recorder thread.
 	 */
 	public static RecorderThread startMeasurement(boolean notifyObservers) {
-		// The scale is reloaded from preferences on every call, overriding any setTemperatureScale
+		// The scale and sensitivity are reloaded from preferences on every call, overriding any setter call
 		// made since.
 		SharedPreferences settings = ESenseApplicaion.getAppContext().getSharedPreferences("TemperatureScaleSettings", 0);
 		boolean useFahrenheit = settings.getBoolean("useFahrenheit", false);
@@ -149,6 +149,7 @@ public class RecorderThread extends Thread {
 		else {
 			temperatureScale = TemperatureScale.CELCIUS;
 		}
+		feedbackSensitivity = FeedbackSensitivity.fromInteger(ESenseApplicaion.getAppContext().getSharedPreferences("FeedbackSensitivitySettings", 0).getInt("sensitivity", FeedbackSensitivity.NORMAL.toInt()));
 
 		// A new thread is created only after applicationExit has cleared the instance.
 		if(recorderThreadInstance == null) {
@@ -548,7 +549,7 @@ public class RecorderThread extends Thread {
 		       			
 			       		// 'linear' interpolation
 			       		if (adc_value == 0){
-			    			t2 = 0;
+			    			t2 = (float) t_Sample;
 			    		}else{
 			    			// t2 is the time from the previous sample to the crossing. Example:
 			    			// lastSample -100 and adc_value 300 give 0.25 * t_Sample.

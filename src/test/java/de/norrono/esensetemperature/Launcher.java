@@ -7,8 +7,11 @@ import android.content.Intent;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
-/** Starts the app's launcher activity as the launcher does. */
+import java.util.concurrent.TimeUnit;
+
+/** Starts the app's launcher activity as the launcher does, and lets the main looper run. */
 public class Launcher {
 
 	@SuppressWarnings("unchecked")
@@ -17,5 +20,10 @@ public class Launcher {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<T> launcher = (Class<T>) Class.forName(launch.getComponent().getClassName());
 		return Robolectric.buildActivity(launcher, launch).setup();
+	}
+
+	/** Runs the main looper for the given time of its clock. */
+	public static void idle(long milliseconds) {
+		ShadowLooper.idleMainLooper(milliseconds, TimeUnit.MILLISECONDS);
 	}
 }
