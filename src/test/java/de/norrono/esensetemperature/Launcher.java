@@ -26,4 +26,18 @@ public class Launcher {
 	public static void idle(long milliseconds) {
 		ShadowLooper.idleMainLooper(milliseconds, TimeUnit.MILLISECONDS);
 	}
+
+	/** Runs the main looper until the recorder has written its next value into the history. */
+	public static void nextSample() {
+		int size = RecorderThread.getTemperatureHistory().size();
+		for (int i = 0; i < 100 && RecorderThread.getTemperatureHistory().size() == size; i++) {
+			idle(10);
+		}
+	}
+
+	/** Hands the recorder a reading and runs the main looper until it is sampled. */
+	public static void reading(double temperature) {
+		RecorderThread.setCurrentTemperature(temperature);
+		nextSample();
+	}
 }

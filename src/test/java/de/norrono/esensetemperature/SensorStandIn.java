@@ -15,6 +15,7 @@ public class SensorStandIn implements ShadowAudioRecord.AudioRecordSource {
 	private volatile double frequency;
 	private double phase;
 	private int readsStarted;
+	private boolean held;
 
 	public static SensorStandIn plugIn(double frequency) {
 		SensorStandIn sensor = new SensorStandIn();
@@ -57,8 +58,18 @@ public class SensorStandIn implements ShadowAudioRecord.AudioRecordSource {
 		}
 	}
 
-	public synchronized int reads() {
-		return readsStarted;
+	/**
+	 * Holds the recorder in its next read, as a read blocks while the sound comes in, so that it
+	 * sets no temperature until release. Returns the count of reads started once it waits there.
+	 */
+	public synchronized int hold() {
+		held = true;
+		return readsStarted + 1;
+	}
+
+	public synchronized void release() {
+		held = false;
+		notifyAll();
 	}
 
 	@Override
@@ -66,6 +77,14 @@ public class SensorStandIn implements ShadowAudioRecord.AudioRecordSource {
 		synchronized (this) {
 			readsStarted++;
 			notifyAll();
+			while (held) {
+				try {
+					wait();
+				}
+				catch (InterruptedException e) {
+					return 0;
+				}
+			}
 		}
 		double step = 2 * Math.PI * frequency / SAMPLE_RATE;
 		for (int i = 0; i < size; i++) {
