@@ -147,8 +147,8 @@ public class LineChartSurfaceView extends SurfaceView implements SurfaceHolder.C
 
         this.values = RecorderThread.getTemperatureHistory();
         if (this.measurementFinished) {
-            this.maxValue = Math.ceil( RecorderThread.getMaxTemperature() );
-            this.minValue = Math.floor( RecorderThread.getMinTemperature() );
+            this.maxValue = Math.ceil( convertTemp(RecorderThread.getMaxTemperature()) );
+            this.minValue = Math.floor( convertTemp(RecorderThread.getMinTemperature()) );
             // Fits every sample, e.g. 23 samples give ceil(4.6) = 5 units.
             chartWidth = (int)Math.ceil(this.values.size()/5.0);
         } else {

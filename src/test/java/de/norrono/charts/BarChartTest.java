@@ -1,0 +1,44 @@
+package de.norrono.charts;
+
+import static de.norrono.charts.ChartProbe.borderY;
+import static de.norrono.charts.ChartProbe.drag;
+import static de.norrono.charts.ChartProbe.draw;
+import static de.norrono.charts.ChartProbe.number;
+import static de.norrono.esensetemperature.Launcher.idle;
+import static de.norrono.esensetemperature.Launcher.nextSample;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import de.norrono.esensetemperature.Launcher;
+import de.norrono.esensetemperature.MainActivity;
+import de.norrono.esensetemperature.R;
+import de.norrono.esensetemperature.SensorStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BarChartTest {
+
+	@Test
+	public void drawsCurrentTemperatureInRangeAndBordersDrag() throws Exception {
+		SensorStandIn sensor = SensorStandIn.plugIn(2200);
+		MainActivity activity = Launcher.<MainActivity>launch().get();
+		BarChartSurfaceView chart = activity.findViewById(R.id.barChartSurfaceView);
+		sensor.tone(2200);
+		activity.findViewById(R.id.startStopButton).performClick();
+		idle(0);
+		sensor.tone(1800);
+		nextSample();
+
+		draw(chart);
+		assertEquals(30.59, number(chart, "currentTemperature"), 0.01);
+		assertEquals(21, number(chart, "minValue"), 0);
+		assertEquals(33, number(chart, "maxValue"), 0);
+
+		float lower = MainActivity.lowerGradientBorder;
+		drag(chart, borderY(chart, lower, 20, 20), borderY(chart, lower, 20, 20) - 20);
+		assertTrue(MainActivity.lowerGradientBorder > lower);
+	}
+}
