@@ -124,6 +124,7 @@ public class VideoAnimationFragment extends Fragment implements ValueChangedCall
 				public void onClick(View v) {
 					Uri uri = Uri.parse("android.resource://de.norrono.esensetemperature/raw/default_animation_video");
 					videoView.setVideoURI(uri);
+					currentVideoURL = uri.toString();
 					videoThumbnailBackground = getResources().getDrawable(R.drawable.default_animation_video_thumbnail);
 					videoView.setBackgroundDrawable(videoThumbnailBackground);
 				}
