@@ -4,8 +4,6 @@ import static de.norrono.charts.ChartProbe.borderY;
 import static de.norrono.charts.ChartProbe.drag;
 import static de.norrono.charts.ChartProbe.draw;
 import static de.norrono.charts.ChartProbe.number;
-import static de.norrono.esensetemperature.Launcher.idle;
-import static de.norrono.esensetemperature.Launcher.nextSample;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -26,11 +24,7 @@ public class BarChartTest {
 		SensorStandIn sensor = SensorStandIn.plugIn(2200);
 		MainActivity activity = Launcher.<MainActivity>launch().get();
 		BarChartSurfaceView chart = activity.findViewById(R.id.barChartSurfaceView);
-		sensor.tone(2200);
-		activity.findViewById(R.id.startStopButton).performClick();
-		idle(0);
-		sensor.tone(1800);
-		nextSample();
+		Launcher.tones(sensor, activity, 2200, 1800);
 
 		draw(chart);
 		assertEquals(30.59, number(chart, "currentTemperature"), 0.01);

@@ -5,7 +5,6 @@ import static de.norrono.charts.ChartProbe.drag;
 import static de.norrono.charts.ChartProbe.draw;
 import static de.norrono.charts.ChartProbe.number;
 import static de.norrono.esensetemperature.Launcher.idle;
-import static de.norrono.esensetemperature.Launcher.nextSample;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,11 +26,7 @@ public class LineChartTest {
 		SensorStandIn sensor = SensorStandIn.plugIn(2200);
 		MainActivity activity = Launcher.<MainActivity>launch().get();
 		LineChartSurfaceView chart = activity.findViewById(R.id.lineChartSurfaceView);
-		sensor.tone(2200);
-		activity.findViewById(R.id.startStopButton).performClick();
-		idle(0);
-		sensor.tone(1800);
-		nextSample();
+		Launcher.tones(sensor, activity, 2200, 1800);
 
 		draw(chart);
 		assertEquals(60, number(chart, "chartWidth"), 0);

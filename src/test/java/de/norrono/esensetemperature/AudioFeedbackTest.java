@@ -124,10 +124,10 @@ public class AudioFeedbackTest {
 		pickSong(activity, content);
 		assertEquals("Calm Song", songLabel.getText().toString());
 
-		VideoPageTest.tones(sensor, activity, 2500, 2200, 2000, 1800);
+		Launcher.tones(sensor, activity, 2500, 2200, 2000, 1800);
 		assertTrue(player().isPlaying());
 		assertEquals(0.3f, shadowOf(player()).getLeftVolume(), 0.001);
-		VideoPageTest.tones(sensor, null, 2000, 2200, 2500);
+		Launcher.tones(sensor, null, 2000, 2200, 2500);
 		assertEquals(1f, shadowOf(player()).getLeftVolume(), 0.001);
 		activity.findViewById(R.id.startStopButton).performClick();
 		idle(0);

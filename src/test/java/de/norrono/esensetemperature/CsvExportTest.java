@@ -1,7 +1,6 @@
 package de.norrono.esensetemperature;
 
 import static de.norrono.esensetemperature.Launcher.idle;
-import static de.norrono.esensetemperature.Launcher.nextSample;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,11 +23,7 @@ public class CsvExportTest {
 	public void exportWritesHistoryAndSharesIt() throws Exception {
 		SensorStandIn sensor = SensorStandIn.plugIn(2200);
 		MainActivity activity = Launcher.<MainActivity>launch().get();
-		sensor.tone(2200);
-		activity.findViewById(R.id.startStopButton).performClick();
-		idle(0);
-		sensor.tone(1800);
-		nextSample();
+		Launcher.tones(sensor, activity, 2200, 1800);
 		activity.findViewById(R.id.startStopButton).performClick();
 		idle(0);
 

@@ -23,7 +23,7 @@ public class FullscreenVideoTest {
 		MainActivity activity = Launcher.<MainActivity>launch().get();
 		VideoView pageVideo = activity.findViewById(R.id.animationVideoView);
 		pageVideo.seekTo(2500);
-		VideoPageTest.tones(sensor, activity, 2500, 2200, 2000, 1800);
+		Launcher.tones(sensor, activity, 2500, 2200, 2000, 1800);
 
 		FullscreenVideoActivity fullScreen = Robolectric.buildActivity(FullscreenVideoActivity.class,
 				VideoPageTest.doubleTap(activity, pageVideo)).setup().get();
@@ -33,9 +33,9 @@ public class FullscreenVideoTest {
 		assertEquals(2500, video.getCurrentPosition());
 		assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
 
-		VideoPageTest.tones(sensor, null, 2000, 2200, 2500);
+		Launcher.tones(sensor, null, 2000, 2200, 2500);
 		assertEquals(ShadowVideoView.PAUSE, shadow.getCurrentVideoState());
-		VideoPageTest.tones(sensor, null, 2200, 2000, 1800);
+		Launcher.tones(sensor, null, 2200, 2000, 1800);
 		assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
 
 		long now = SystemClock.uptimeMillis();

@@ -40,4 +40,20 @@ public class Launcher {
 		RecorderThread.setCurrentTemperature(temperature);
 		nextSample();
 	}
+
+	/** Starts a measurement when given the activity, then records one value of each tone. */
+	public static void tones(SensorStandIn sensor, MainActivity start, int... frequencies) throws Exception {
+		sensor.tone(frequencies[0]);
+		if (start != null) {
+			start.findViewById(R.id.startStopButton).performClick();
+			idle(0);
+		}
+		else {
+			nextSample();
+		}
+		for (int i = 1; i < frequencies.length; i++) {
+			sensor.tone(frequencies[i]);
+			nextSample();
+		}
+	}
 }

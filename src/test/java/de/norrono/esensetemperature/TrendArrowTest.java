@@ -1,7 +1,5 @@
 package de.norrono.esensetemperature;
 
-import static de.norrono.esensetemperature.Launcher.idle;
-import static de.norrono.esensetemperature.Launcher.nextSample;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,20 +17,10 @@ public class TrendArrowTest {
 		SensorStandIn sensor = SensorStandIn.plugIn(2500);
 		MainActivity activity = Launcher.<MainActivity>launch().get();
 		ImageView trend = activity.findViewById(R.id.trendImageLandscape);
-		sensor.tone(2500);
-		activity.findViewById(R.id.startStopButton).performClick();
-		idle(0);
-
-		for (int frequency : new int[] { 2200, 2000, 1800 }) {
-			sensor.tone(frequency);
-			nextSample();
-		}
+		Launcher.tones(sensor, activity, 2500, 2200, 2000, 1800);
 		assertEquals(R.drawable.green_arrow_up, shadowOf(trend.getDrawable()).getCreatedFromResId());
 
-		for (int frequency : new int[] { 2000, 2200, 2500 }) {
-			sensor.tone(frequency);
-			nextSample();
-		}
+		Launcher.tones(sensor, null, 2000, 2200, 2500);
 		assertEquals(R.drawable.red_arrow_down, shadowOf(trend.getDrawable()).getCreatedFromResId());
 	}
 }

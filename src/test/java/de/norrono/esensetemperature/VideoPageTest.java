@@ -1,7 +1,5 @@
 package de.norrono.esensetemperature;
 
-import static de.norrono.esensetemperature.Launcher.idle;
-import static de.norrono.esensetemperature.Launcher.nextSample;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,9 +29,9 @@ public class VideoPageTest {
 		assertEquals(DEFAULT_VIDEO, shadow.getVideoURIString());
 		assertEquals(ShadowVideoView.PAUSE, shadow.getCurrentVideoState());
 
-		tones(sensor, activity, 2500, 2200, 2000, 1800);
+		Launcher.tones(sensor, activity, 2500, 2200, 2000, 1800);
 		assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
-		tones(sensor, null, 2000, 2200, 2500);
+		Launcher.tones(sensor, null, 2000, 2200, 2500);
 		assertEquals(ShadowVideoView.PAUSE, shadow.getCurrentVideoState());
 
 		activity.findViewById(R.id.chooseVideoButton).performClick();
@@ -52,22 +50,6 @@ public class VideoPageTest {
 		assertEquals(FullscreenVideoActivity.class.getName(), fullScreen.getComponent().getClassName());
 		assertEquals(DEFAULT_VIDEO, fullScreen.getStringExtra("videoURL"));
 		assertEquals(1500, fullScreen.getIntExtra("videoPlayingPosition", 0));
-	}
-
-	/** Starts a measurement when given the activity, then records one value of each tone. */
-	static void tones(SensorStandIn sensor, MainActivity start, int... frequencies) throws Exception {
-		sensor.tone(frequencies[0]);
-		if (start != null) {
-			start.findViewById(R.id.startStopButton).performClick();
-			idle(0);
-		}
-		else {
-			nextSample();
-		}
-		for (int i = 1; i < frequencies.length; i++) {
-			sensor.tone(frequencies[i]);
-			nextSample();
-		}
 	}
 
 	static Intent doubleTap(MainActivity activity, VideoView video) {
