@@ -13,8 +13,8 @@ import de.norrono.esensetemperature.R;
  */
 public class LineChartFragment extends Fragment {
 
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(R.layout.chart_drawing_area, container, false);
-	}
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.chart_drawing_area, container, false);
+    }
 }

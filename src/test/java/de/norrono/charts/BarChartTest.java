@@ -19,20 +19,20 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BarChartTest {
 
-	@Test
-	public void drawsCurrentTemperatureInRangeAndBordersDrag() throws Exception {
-		SensorStandIn sensor = SensorStandIn.plugIn(2200);
-		MainActivity activity = Launcher.<MainActivity>launch().get();
-		BarChartSurfaceView chart = activity.findViewById(R.id.barChartSurfaceView);
-		Launcher.tones(sensor, activity, 2200, 1800);
+    @Test
+    public void drawsCurrentTemperatureInRangeAndBordersDrag() throws Exception {
+        SensorStandIn sensor = SensorStandIn.plugIn(2200);
+        MainActivity activity = Launcher.<MainActivity>launch().get();
+        BarChartSurfaceView chart = activity.findViewById(R.id.barChartSurfaceView);
+        Launcher.tones(sensor, activity, 2200, 1800);
 
-		draw(chart);
-		assertEquals(30.59, number(chart, "currentTemperature"), 0.01);
-		assertEquals(21, number(chart, "minValue"), 0);
-		assertEquals(33, number(chart, "maxValue"), 0);
+        draw(chart);
+        assertEquals(30.59, number(chart, "currentTemperature"), 0.01);
+        assertEquals(21, number(chart, "minValue"), 0);
+        assertEquals(33, number(chart, "maxValue"), 0);
 
-		float lower = MainActivity.lowerGradientBorder;
-		drag(chart, borderY(chart, lower, 20, 20), borderY(chart, lower, 20, 20) - 20);
-		assertTrue(MainActivity.lowerGradientBorder > lower);
-	}
+        float lower = MainActivity.lowerGradientBorder;
+        drag(chart, borderY(chart, lower, 20, 20), borderY(chart, lower, 20, 20) - 20);
+        assertTrue(MainActivity.lowerGradientBorder > lower);
+    }
 }
