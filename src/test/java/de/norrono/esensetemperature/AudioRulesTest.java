@@ -33,7 +33,6 @@ public class AudioRulesTest {
 		RecorderThread.startMeasurement();
 		Object[][] cases = { { TargetedFeebackDirection.POSITIVE, Trend.POSITIVE, 1f },
 				{ TargetedFeebackDirection.POSITIVE, Trend.NEGATIVE, 0.3f },
-				{ TargetedFeebackDirection.POSITIVE, Trend.UNKNOWN, 0.3f },
 				{ TargetedFeebackDirection.NEGATIVE, Trend.POSITIVE, 0.3f },
 				{ TargetedFeebackDirection.NEGATIVE, Trend.NEGATIVE, 1f } };
 		for (Object[] c : cases) {

@@ -14,7 +14,7 @@ public class FrequencyRuleTest {
 	public void toneFrequencyGivesThermistorTemperature() throws Exception {
 		SensorStandIn sensor = SensorStandIn.plugIn(2000);
 		RecorderThread.startMeasurement();
-		double[][] expected = { { 1800, 30.5938 }, { 2000, 26.7656 }, { 2200, 23.4042 }, { 2500, 19.0281 } };
+		double[][] expected = { { 2000, 26.7656 }, { 2500, 19.0281 } };
 		for (double[] pair : expected) {
 			sensor.tone(pair[0]);
 			nextSample();

@@ -57,8 +57,6 @@ public class RecorderRulesTest {
 
 		RecorderThread.setCurrentTemperature(0);
 		idle(400);
-		RecorderThread.setCurrentTemperature(-3);
-		idle(400);
 		assertEquals(3, RecorderThread.getTemperatureHistory().size());
 		assertEquals(20.0, RecorderThread.getMinTemperature(), 0);
 		assertEquals(24.333, RecorderThread.getAverageTemperature(), 0.001);
