@@ -77,6 +77,9 @@ public class CSVParser {
 				writer.writeNext(headerLine);
 
 				for (Double value : values) {
+					if (RecorderThread.getTemperatureScale().equals(TemperatureScale.FAHRENHEIT)) {
+						value = 1.8 * value + 32;
+					}
 					String[] values2 = { df.format(time), df.format(value) };
 					writer.writeNext(values2);
 					time += SAMPLING_RATE;

@@ -34,6 +34,11 @@ public class CsvExportTest {
 		Dialogs.choose(activity, R.id.decimal_seperator_settings, 0);
 		assertEquals(Arrays.asList("\"Time\";\"Temperature Celcius\"", "\"0,00\";\"23,40\"", "\"0,20\";\"30,59\""),
 				export(activity));
+
+		// With the Fahrenheit scale the rows are converted as the header says.
+		Dialogs.choose(activity, R.id.menu_settings, 1);
+		assertEquals(Arrays.asList("\"Time\";\"Temperature Fahrenheit\"", "\"0,00\";\"74,13\"", "\"0,20\";\"87,07\""),
+				export(activity));
 	}
 
 	private static List<String> export(MainActivity activity) throws Exception {
