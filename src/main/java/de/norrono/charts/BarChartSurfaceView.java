@@ -181,6 +181,13 @@ public class BarChartSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        // A detached chart is not shown again, so it leaves the recorder's observers.
+        RecorderThread.removeObserver(this);
+        super.onDetachedFromWindow();
+    }
+
     private DrawingPoint translateToDrawingPoint(DrawingPoint value) {
         // orign is set only in drawAxes, so this returns null before the first draw.
         if (orign == null) {
@@ -237,7 +244,7 @@ public class BarChartSurfaceView extends SurfaceView implements SurfaceHolder.Ca
             int darkgreen = Color.argb(255, 21, 154, 36);
             // The gradient runs from the top (0) to the bottom (1), so a border stored as a
             // fraction from the bottom enters as 1 minus that fraction.
-            Shader s = new LinearGradient((float) upperLeft.x, (float) upperLeft.y, (float) (upperLeft.x + width),
+            Shader s = new LinearGradient((float) upperLeft.x, (float) upperLeft.y, (float) upperLeft.x,
                     (float) lowerRight.y, new int[]{Color.GREEN, darkgreen, darkgreen, Color.RED}, new float[]{0,
                     1 - MainActivity.upperGradientBorder, 1 - MainActivity.lowerGradientBorder, 1}, Shader.TileMode.REPEAT);
 
@@ -416,7 +423,7 @@ public class BarChartSurfaceView extends SurfaceView implements SurfaceHolder.Ca
                     invalidate();
                 }
             }
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             previousTouchLocation = new DrawingPoint(0, 0);
             gradientToBeMoved = -1;
         }

@@ -215,6 +215,13 @@ public class LineChartSurfaceView extends SurfaceView implements SurfaceHolder.C
     public void surfaceDestroyed(SurfaceHolder holder) {
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        // A detached chart is not shown again, so it leaves the recorder's observers.
+        RecorderThread.removeObserver(this);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Maps chart units (x in units, y in degrees) to pixels. It returns null until drawAxes has
      * set orign, so it must run after the first draw.
@@ -412,7 +419,7 @@ public class LineChartSurfaceView extends SurfaceView implements SurfaceHolder.C
         if (this.values != null && this.values.size() > 0) {
             Path path = new Path();
 
-            DrawingPoint firstCoordinatePoint = new DrawingPoint(0, convertTemp(this.values.get(0)));
+            DrawingPoint firstCoordinatePoint = new DrawingPoint(0, convertTemp(this.values.get(Math.max(0, this.values.size() - this.chartWidth*5 - 1))));
             DrawingPoint firstPoint = translateToDrawingPoint(firstCoordinatePoint);
 
             path.moveTo((float) firstPoint.x, (float) firstPoint.y);
@@ -578,7 +585,7 @@ public class LineChartSurfaceView extends SurfaceView implements SurfaceHolder.C
                     invalidate();
                 }
             }
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.previousTouchLocation = new DrawingPoint(0, 0);
             this.gradientToBeMoved = -1;
         }

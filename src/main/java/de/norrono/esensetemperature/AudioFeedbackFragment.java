@@ -224,12 +224,13 @@ public class AudioFeedbackFragment extends Fragment {
 			Uri audioFileURI = data.getData();
 
 			try {
-				// A failure to load the song is only logged. The label and the stored preferences
-				// are still updated below.
+				// A song that can't be loaded is logged, and the label and the stored preferences
+				// stay as they were.
 				audioFeedbackManager.setSong(audioFileURI);
 			}
 			catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 
 			// Fallback label, used when the scheme is neither file nor content or when the title
@@ -251,6 +252,9 @@ public class AudioFeedbackFragment extends Fragment {
 					int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.TITLE);
 					cursor.moveToFirst();
 					fileName = cursor.getString(columnIndex);
+				}
+				if (cursor != null) {
+					cursor.close();
 				}
 			}
 			songLabel.setText(fileName);

@@ -54,7 +54,7 @@ public class MainActivity extends FragmentActivity implements
 	private ViewPager viewPager;
 	private ImageView pageIndicatorLeft;
 	private ImageView pageIndicatorMiddle;
-	private static ImageView pageIndicatorRight;
+	private ImageView pageIndicatorRight;
 
 	private ImageButton helpButton;
 
@@ -312,6 +312,7 @@ public class MainActivity extends FragmentActivity implements
 				RecorderThread.startMeasurement();
 
 				startStopButton.setText(R.string.stop_button_label);
+				handler.removeCallbacks(updateUI);
 				handler.post(updateUI);
 
 				measurementRunning = true;
@@ -323,7 +324,7 @@ public class MainActivity extends FragmentActivity implements
 				Intent sendIntent = new Intent(Intent.ACTION_SEND);
 				sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Messergebnisse");
 				sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(csvFile));
-				sendIntent.setType("text/xml");
+				sendIntent.setType("text/csv");
 				startActivity(sendIntent);
 			}
 		} else if (v == helpButton) {

@@ -173,7 +173,8 @@ public class RecorderThread extends Thread {
 			}
 			recording = true;
 			// Starts the 200 ms sampling loop, which stops reposting itself once recording is
-			// false.
+			// false. A loop still pending from an earlier start is dropped first.
+			handler.removeCallbacks(writeCurrentValueToHistory);
 			handler.post(writeCurrentValueToHistory);
 		}
 		return recorderThreadInstance;
@@ -248,7 +249,7 @@ public class RecorderThread extends Thread {
 	}
 
 	public static double getDifferenceTemperature() {
-		return maxTemperature-minTemperature;
+		return getMaxTemperature()-getMinTemperature();
 	}
 
 	public static void setDifferenceTemperature(double differenceTemperature) {
@@ -405,7 +406,7 @@ public class RecorderThread extends Thread {
 
     /**
      * The first pass starts recording, and each later pass reads one buffer and derives one
-     * temperature. Returns once the activity is no longer visible.
+     * temperature. Returns once the activity is no longer visible, or when the recorder can't record.
      */
     public void run() {
 
@@ -475,7 +476,8 @@ public class RecorderThread extends Thread {
 						}
 					}
 
-					lastFreq *= 2;
+					// A buffer in which no measurement finished keeps the last frequency.
+					lastFreq = freq * 2;
 					
 					// thermistor resistance as a polynomial of the measured frequency
 					r = c4 * (lastFreq/2*lastFreq/2*lastFreq/2*lastFreq/2) + c3 * (lastFreq/2*lastFreq/2*lastFreq/2) + c2 * (lastFreq/2*lastFreq/2) + c1 * (lastFreq/2) + c0;
@@ -489,13 +491,20 @@ public class RecorderThread extends Thread {
 					// then clears the instance.
 					if(!ESenseApplicaion.isActivityVisible()) {
 						handler.post(applicationExit);
-						if (r_audio.getState() == r_audio.RECORDSTATE_RECORDING){ 
+						if (r_audio.getRecordingState() == r_audio.RECORDSTATE_RECORDING){ 
 							r_audio.stop();
 						}
 						r_audio.release();
 						return;
 					}
 				}
+			}
+			// A recorder that can't be set up or started, e.g. without the microphone permission,
+			// is released as on leaving, so the next start tries again.
+			if (r_audio.getRecordingState() != r_audio.RECORDSTATE_RECORDING) {
+				handler.post(applicationExit);
+				r_audio.release();
+				return;
 			}
 		}
     } 

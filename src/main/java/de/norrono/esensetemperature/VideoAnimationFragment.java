@@ -56,6 +56,9 @@ public class VideoAnimationFragment extends Fragment implements ValueChangedCall
 	public void onDestroy()
 	{
 		RecorderThread.removeObserver(this);
+		if (currentInstance == this) {
+			currentInstance = null;
+		}
 		super.onDestroy();
 	}
 
@@ -88,6 +91,10 @@ public class VideoAnimationFragment extends Fragment implements ValueChangedCall
 
 			    @Override
 			    public boolean onTouch(View v, MotionEvent event) {
+			        // Only the touch down counts, so a single tap's lift is no second touch.
+			        if (event.getAction() != MotionEvent.ACTION_DOWN) {
+			            return false;
+			        }
 			        if (firstTouchTime == 0) {
 			            firstTouchTime = System.currentTimeMillis();
 			        } 
@@ -138,9 +145,9 @@ public class VideoAnimationFragment extends Fragment implements ValueChangedCall
         super.onStart();
         if(videoView != null) {
         	// Starting and then pausing at once leaves the video paused unless a recording is
-        	// running.
+        	// running with a rising trend.
         	videoView.start();
-        	if(!RecorderThread.isRecording()) {
+        	if(!RecorderThread.isRecording() || !RecorderThread.getCurrentTrend().equals(Trend.POSITIVE)) {
 	    		videoView.pause();
 	    	}
         }

@@ -7,6 +7,8 @@ import static de.norrono.charts.ChartProbe.number;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+
 import de.norrono.esensetemperature.Launcher;
 import de.norrono.esensetemperature.MainActivity;
 import de.norrono.esensetemperature.R;
@@ -15,8 +17,10 @@ import de.norrono.esensetemperature.SensorStandIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BarChartTest {
 
     @Test
@@ -34,5 +38,12 @@ public class BarChartTest {
         float lower = MainActivity.lowerGradientBorder;
         drag(chart, borderY(chart, lower, 20, 20), borderY(chart, lower, 20, 20) - 20);
         assertTrue(MainActivity.lowerGradientBorder > lower);
+
+        // The gradient runs from top to bottom: a row just below its top has one colour.
+        float dp = chart.getResources().getDisplayMetrics().density;
+        chart.layout(0, 0, (int) (400 * dp), chart.getHeight());
+        Bitmap image = draw(chart);
+        int row = (int) (25 * dp);
+        assertEquals(image.getPixel((int) (60 * dp), row), image.getPixel((int) (360 * dp), row));
     }
 }

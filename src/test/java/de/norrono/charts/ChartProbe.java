@@ -11,8 +11,10 @@ import java.lang.reflect.Field;
 /** Draws a chart view and reads the range that the draw has worked out; drags on it by touch. */
 public class ChartProbe {
 
-    public static void draw(View chart) {
-        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
+    public static Bitmap draw(View chart) {
+        Bitmap image = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(image));
+        return image;
     }
 
     public static double number(View chart, String field) throws Exception {

@@ -5,6 +5,7 @@ import static de.norrono.charts.ChartProbe.drag;
 import static de.norrono.charts.ChartProbe.draw;
 import static de.norrono.charts.ChartProbe.number;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 
@@ -19,7 +20,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.Vector;
 
 /** The charts' rules, on histories given to the recorder while the sensor holds it in a read. */
@@ -78,6 +81,18 @@ public class ChartRulesTest {
         RecorderThread.setTemperatureScale(TemperatureScale.FAHRENHEIT);
         range(chart, 68, 104);
         RecorderThread.setTemperatureScale(TemperatureScale.CELCIUS);
+    }
+
+    @Test
+    public void chartsOfAClosedScreenLeaveTheObservers() throws Exception {
+        ActivityController<MainActivity> screen = Launcher.launch();
+        View[] charts = { screen.get().findViewById(R.id.lineChartSurfaceView), screen.get().findViewById(R.id.barChartSurfaceView) };
+        screen.pause().stop().destroy();
+        Field observers = RecorderThread.class.getDeclaredField("observers");
+        observers.setAccessible(true);
+        for (View chart : charts) {
+            assertFalse(((Vector<?>) observers.get(null)).contains(chart));
+        }
     }
 
     @Test

@@ -37,6 +37,13 @@ public class MeasurementTest {
 		idle(1000);
 		assertEquals("00:00:01", text(activity, R.id.timeValue));
 
+		// A silent sensor keeps the last measured temperature.
+		int recorded = RecorderThread.getTemperatureHistory().size();
+		sensor.tone(0);
+		Launcher.nextSample();
+		assertEquals(recorded + 1, RecorderThread.getTemperatureHistory().size());
+		assertEquals(30.59, RecorderThread.getCurrentTemperature(), 0.005);
+
 		startStop.performClick();
 		idle(0);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.submitValuesButton).getVisibility());

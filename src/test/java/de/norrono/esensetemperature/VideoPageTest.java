@@ -1,6 +1,7 @@
 package de.norrono.esensetemperature;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -44,6 +45,13 @@ public class VideoPageTest {
 
 		activity.findViewById(R.id.standardVideoButton).performClick();
 		assertEquals(DEFAULT_VIDEO, shadow.getVideoURIString());
+
+		shadowOf(activity).clearNextStartedActivities();
+		long now = SystemClock.uptimeMillis();
+		video.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		video.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		Launcher.idle(300);
 
 		video.seekTo(1500);
 		Intent fullScreen = doubleTap(activity, video);
