@@ -93,7 +93,7 @@ public class BarChartSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 
     }
 
-    public void surfaceChanged(SurfaceHolder holder, int frmt, int width, int height) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 
     }
 
@@ -252,21 +252,21 @@ public class BarChartSurfaceView extends SurfaceView implements SurfaceHolder.Ca
             canvas.drawRect((float) upperLeft.x, (float) upperLeft.y, (float) (upperLeft.x + width), (float) lowerRight.y, p);
 
             // Grenzen des Gradienten zeichnen
-            DrawingPoint lowerGradientLeft = translateToDrawingPoint(new DrawingPoint(0, minValue + (chartHeight * MainActivity.upperGradientBorder)));
-            DrawingPoint lowerGradientRight = translateToDrawingPoint(new DrawingPoint(0, minValue + (chartHeight * MainActivity.upperGradientBorder)));
-            canvas.drawLine((float) lowerGradientLeft.x, (float) lowerGradientLeft.y, (float) (upperLeft.x + width),
-                    (float) lowerGradientRight.y, paint);
-
-            // The bullet is centred half a bullet size inside the right edge.
-            canvas.drawCircle((float) ((float) (upperLeft.x + width) - (0.5 * convertDpsToPixels(GRADIENT_BULLET_SIZE))), (float) lowerGradientRight.y,
-                    convertDpsToPixels(GRADIENT_BULLET_SIZE), paint);
-
-            DrawingPoint upperGradientLeft = translateToDrawingPoint(new DrawingPoint(0, minValue + (chartHeight * MainActivity.lowerGradientBorder)));
-            DrawingPoint upperGradientRight = translateToDrawingPoint(new DrawingPoint(0, minValue + (chartHeight * MainActivity.lowerGradientBorder)));
+            DrawingPoint upperGradientLeft = translateToDrawingPoint(new DrawingPoint(0, minValue + (chartHeight * MainActivity.upperGradientBorder)));
+            DrawingPoint upperGradientRight = translateToDrawingPoint(new DrawingPoint(0, minValue + (chartHeight * MainActivity.upperGradientBorder)));
             canvas.drawLine((float) upperGradientLeft.x, (float) upperGradientLeft.y, (float) (upperLeft.x + width),
                     (float) upperGradientRight.y, paint);
 
+            // The bullet is centred half a bullet size inside the right edge.
             canvas.drawCircle((float) ((float) (upperLeft.x + width) - (0.5 * convertDpsToPixels(GRADIENT_BULLET_SIZE))), (float) upperGradientRight.y,
+                    convertDpsToPixels(GRADIENT_BULLET_SIZE), paint);
+
+            DrawingPoint lowerGradientLeft = translateToDrawingPoint(new DrawingPoint(0, minValue + (chartHeight * MainActivity.lowerGradientBorder)));
+            DrawingPoint lowerGradientRight = translateToDrawingPoint(new DrawingPoint(0, minValue + (chartHeight * MainActivity.lowerGradientBorder)));
+            canvas.drawLine((float) lowerGradientLeft.x, (float) lowerGradientLeft.y, (float) (upperLeft.x + width),
+                    (float) lowerGradientRight.y, paint);
+
+            canvas.drawCircle((float) ((float) (upperLeft.x + width) - (0.5 * convertDpsToPixels(GRADIENT_BULLET_SIZE))), (float) lowerGradientRight.y,
                     convertDpsToPixels(GRADIENT_BULLET_SIZE), paint);
         }
     }
@@ -444,8 +444,8 @@ public class BarChartSurfaceView extends SurfaceView implements SurfaceHolder.Ca
     }
 
     @Override
-    public void recordingStateChanged(boolean valueHasChanged) {
-        if (valueHasChanged) {
+    public void recordingStateChanged(boolean isRecording) {
+        if (isRecording) {
             // Zeroing both bounds makes the next draw apply the default range.
             minValue = 0;
             maxValue = 0;

@@ -80,8 +80,8 @@ public class CSVParser {
 					if (RecorderThread.getTemperatureScale().equals(TemperatureScale.FAHRENHEIT)) {
 						value = 1.8 * value + 32;
 					}
-					String[] values2 = { df.format(time), df.format(value) };
-					writer.writeNext(values2);
+					String[] row = { df.format(time), df.format(value) };
+					writer.writeNext(row);
 					time += SAMPLING_RATE;
 				}
 

@@ -380,11 +380,11 @@ public class MainActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
@@ -469,7 +469,7 @@ public class MainActivity extends FragmentActivity implements
 	 */
 	private void showFeedbackSensitivityDialog() {
 		FragmentManager fm = getSupportFragmentManager();
-		ChooseFeedbackSensitivityDialog chooseDecimalSeparatorDialog = new ChooseFeedbackSensitivityDialog();
-		chooseDecimalSeparatorDialog.show(fm, "fragment_edit_name");
+		ChooseFeedbackSensitivityDialog chooseFeedbackSensitivityDialog = new ChooseFeedbackSensitivityDialog();
+		chooseFeedbackSensitivityDialog.show(fm, "fragment_edit_name");
 	}
 }
