@@ -258,7 +258,7 @@ public class BarChartSurfaceView extends SurfaceView implements SurfaceHolder.Ca
                     (float) upperGradientRight.y, paint);
 
             // The bullet is centred half a bullet size inside the right edge.
-            canvas.drawCircle((float) ((float) (upperLeft.x + width) - (0.5 * convertDpsToPixels(GRADIENT_BULLET_SIZE))), (float) upperGradientRight.y,
+            canvas.drawCircle((float) (upperLeft.x + width - (0.5 * convertDpsToPixels(GRADIENT_BULLET_SIZE))), (float) upperGradientRight.y,
                     convertDpsToPixels(GRADIENT_BULLET_SIZE), paint);
 
             DrawingPoint lowerGradientLeft = translateToDrawingPoint(new DrawingPoint(0, minValue + (chartHeight * MainActivity.lowerGradientBorder)));
@@ -266,7 +266,7 @@ public class BarChartSurfaceView extends SurfaceView implements SurfaceHolder.Ca
             canvas.drawLine((float) lowerGradientLeft.x, (float) lowerGradientLeft.y, (float) (upperLeft.x + width),
                     (float) lowerGradientRight.y, paint);
 
-            canvas.drawCircle((float) ((float) (upperLeft.x + width) - (0.5 * convertDpsToPixels(GRADIENT_BULLET_SIZE))), (float) lowerGradientRight.y,
+            canvas.drawCircle((float) (upperLeft.x + width - (0.5 * convertDpsToPixels(GRADIENT_BULLET_SIZE))), (float) lowerGradientRight.y,
                     convertDpsToPixels(GRADIENT_BULLET_SIZE), paint);
         }
     }

@@ -37,7 +37,7 @@ public class ChooseDecimalSeparatorDialog extends DialogFragment {
 		// Index 0 is comma and 1 is point. These must match the order of the separators array
 		// below.
 		int selected = 1;
-		if (useComma != false) {
+		if (useComma) {
 			selected = 0;
 		}
 
@@ -70,8 +70,6 @@ public class ChooseDecimalSeparatorDialog extends DialogFragment {
 			}
 		});
 
-		AlertDialog alertDialog = builder.create();
-
-		return alertDialog;
+		return builder.create();
 	}
 }

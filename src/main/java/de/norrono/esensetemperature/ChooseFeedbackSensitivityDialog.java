@@ -61,8 +61,6 @@ public class ChooseFeedbackSensitivityDialog extends DialogFragment {
 			}
 		});
 
-		AlertDialog alertDialog = builder.create();
-
-		return alertDialog;
+		return builder.create();
 	}
 }

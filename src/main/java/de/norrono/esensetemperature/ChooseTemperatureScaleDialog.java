@@ -27,7 +27,7 @@ public class ChooseTemperatureScaleDialog extends DialogFragment {
 		boolean useFahrenheit = prefs.getBoolean("useFahrenheit", false);
 
 		int selected = 0;
-		if (useFahrenheit != false) {
+		if (useFahrenheit) {
 			selected = 1;
 		}
 
@@ -60,8 +60,6 @@ public class ChooseTemperatureScaleDialog extends DialogFragment {
 			}
 		});
 
-		AlertDialog alertDialog = builder.create();
-
-		return alertDialog;
+		return builder.create();
 	}
 }

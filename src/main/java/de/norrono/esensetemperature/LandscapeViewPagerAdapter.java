@@ -26,14 +26,10 @@ public class LandscapeViewPagerAdapter extends FragmentPagerAdapter {
 		Fragment fragment = null;
 		if (index == 0)
 			fragment = new LineChartFragment();
-		else if (index == 1) {
-			VideoAnimationFragment videoFragment = new VideoAnimationFragment();
-			fragment = videoFragment;
-		} else if (index == 2) {
-			AudioFeedbackFragment audioFragment = AudioFeedbackFragment
-					.sharedAudioFeedbackFragment();
-			fragment = audioFragment;
-		}
+		else if (index == 1)
+			fragment = new VideoAnimationFragment();
+		else if (index == 2)
+			fragment = AudioFeedbackFragment.sharedAudioFeedbackFragment();
 
 		return fragment;
 	}

@@ -18,7 +18,7 @@ import java.util.Vector;
  */
 public class RecorderThread extends Thread {
 
-	private volatile boolean paused;;
+	private volatile boolean paused;
 	
 	public double lastFreq;
 	public double freq;
@@ -308,26 +308,24 @@ public class RecorderThread extends Thread {
 		}
 
 		if(temperatureHistory.size() >= requiredNumberOfConsecutiveValues+1) { // one more value than the compared span is needed to make a decision
-			double valueAverageAfter = temperatureHistory.get(temperatureHistory.size()-1); // grab the last value from the vector of the temperature history
-			double valueAverageBefore = temperatureHistory.get(temperatureHistory.size()-requiredNumberOfConsecutiveValues); // grab the older value defined by the sensitivity of the feedback behaviour
+			double lastValue = temperatureHistory.get(temperatureHistory.size()-1); // grab the last value from the vector of the temperature history
+			double earlierValue = temperatureHistory.get(temperatureHistory.size()-requiredNumberOfConsecutiveValues); // grab the older value defined by the sensitivity of the feedback behaviour
 
 			Trend trend = Trend.UNKNOWN;
-			Trend tempTrend = Trend.UNKNOWN;
 			
 			if(lastKnownTrend != Trend.UNKNOWN) { // We only want to look at consecutive values when we know a trend already...
 				boolean same=false;
-						tempTrend = Trend.UNKNOWN;
 					// NEGATIVE needs each of the last n steps to be flat or falling, and one rise
 					// ends the check. The lowest index is size-n-1, which the size check keeps at
 					// 0 or above.
 					for(int i = 1; i<=requiredNumberOfConsecutiveValues; i++) {
 						if( temperatureHistory.get(temperatureHistory.size()-i) <= temperatureHistory.get(temperatureHistory.size()-(i+1))) {
 							same = true;
-							tempTrend = Trend.NEGATIVE;
+							trend = Trend.NEGATIVE;
 						}
 						else {
 							same = false;
-							tempTrend = Trend.UNKNOWN;
+							trend = Trend.UNKNOWN;
 							break;
 						}
 					}
@@ -335,10 +333,10 @@ public class RecorderThread extends Thread {
 					if(!same) {
 						for(int i = 1; i<=requiredNumberOfConsecutiveValues; i++) {
 							if( temperatureHistory.get(temperatureHistory.size()-i) > temperatureHistory.get(temperatureHistory.size()-(i+1))) {
-								tempTrend = Trend.POSITIVE;
+								trend = Trend.POSITIVE;
 							}
 							else {
-								tempTrend = Trend.UNKNOWN;
+								trend = Trend.UNKNOWN;
 								break;
 							}
 						}
@@ -348,21 +346,20 @@ public class RecorderThread extends Thread {
 				// With no known trend, only the newest value and the one n-1 places earlier are
 				// compared, so the first trend is never UNKNOWN.
 				numberOfSameTrendInARow = 0;
-				if(valueAverageAfter <= valueAverageBefore) { // compare the values and find out if the trend rises or not
-					tempTrend = Trend.NEGATIVE;
+				if(lastValue <= earlierValue) { // compare the values and find out if the trend rises or not
+					trend = Trend.NEGATIVE;
 					numberOfSameTrendInARow = 0;
 				}
-				else if(valueAverageAfter > valueAverageBefore) {
-					tempTrend = Trend.POSITIVE;
+				else if(lastValue > earlierValue) {
+					trend = Trend.POSITIVE;
 					numberOfSameTrendInARow = 0;
 				}
 			}
 
-			if(tempTrend == Trend.UNKNOWN) { // no clear trend: keep the last known trend (stays UNKNOWN if there is none yet)
-				tempTrend = lastKnownTrend;
+			if(trend == Trend.UNKNOWN) { // no clear trend: keep the last known trend (stays UNKNOWN if there is none yet)
+				trend = lastKnownTrend;
 			}
-			lastKnownTrend = tempTrend;
-			trend = tempTrend;
+			lastKnownTrend = trend;
 
 			setCurrentTrend(trend);
 		}
@@ -457,18 +454,16 @@ public class RecorderThread extends Thread {
 
 		
 		while(true) {
-			if ( r_audio.getState() == r_audio.STATE_INITIALIZED ) { 
-				if (r_audio.getRecordingState() != r_audio.RECORDSTATE_RECORDING){ 
+			if ( r_audio.getState() == AudioRecord.STATE_INITIALIZED ) { 
+				if (r_audio.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING){ 
 					r_audio.startRecording();
 				}else{
 					r_audio.read(b_data,0,buffer_size);
 				
 					for(i = 0; i < buffer_size; i++){
-						float val = b_data[i]; // short val
-   						
 						// When a measurement finishes, its frequency is kept and valid_data is
 						// cleared so the next one starts with the next sample.
-						boolean done = calcFrequency((int)val);
+						boolean done = calcFrequency(b_data[i]);
 						
 						if (done) {
 							lastFreq = freq;
@@ -491,7 +486,7 @@ public class RecorderThread extends Thread {
 					// then clears the instance.
 					if(!ESenseApplicaion.isActivityVisible()) {
 						handler.post(applicationExit);
-						if (r_audio.getRecordingState() == r_audio.RECORDSTATE_RECORDING){ 
+						if (r_audio.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING){ 
 							r_audio.stop();
 						}
 						r_audio.release();
@@ -501,7 +496,7 @@ public class RecorderThread extends Thread {
 			}
 			// A recorder that can't be set up or started, e.g. without the microphone permission,
 			// is released as on leaving, so the next start tries again.
-			if (r_audio.getRecordingState() != r_audio.RECORDSTATE_RECORDING) {
+			if (r_audio.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
 				handler.post(applicationExit);
 				r_audio.release();
 				return;

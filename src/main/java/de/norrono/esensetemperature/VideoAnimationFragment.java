@@ -41,7 +41,7 @@ public class VideoAnimationFragment extends Fragment implements ValueChangedCall
 	public void setViewPager(ViewPager viewPager) {
 		this.viewPager = viewPager;
 		// Makes this fragment the pager's page listener.
-		this.viewPager.setOnPageChangeListener(this);;
+		this.viewPager.setOnPageChangeListener(this);
 	}
 
 	@Override
