@@ -118,14 +118,14 @@ public class LineChartSurfaceView extends SurfaceView implements SurfaceHolder.C
      * elsewhere take effect on the next invalidate.
      */
     private void drawChart(Canvas canvas) {
-        char comma;
+        char separator;
         if(MainActivity.decimalSeperator.equals(DecimalSeparator.COMMA)) {
-            comma = ',';
+            separator = ',';
         } else {
-            comma = '.';
+            separator = '.';
         }
         DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.getDefault());
-        symbols.setDecimalSeparator(comma);
+        symbols.setDecimalSeparator(separator);
         // One decimal place with the selected separator, e.g. 21.5 or 21,5.
         this.df = new DecimalFormat("##0.0", symbols);
 

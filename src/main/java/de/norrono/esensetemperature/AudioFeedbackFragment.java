@@ -94,9 +94,9 @@ public class AudioFeedbackFragment extends Fragment {
 			public void onClick(View v) {
 				Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 				i.setType("audio/*");
-				Intent c = Intent.createChooser(i, "Select soundfile");
+				Intent chooser = Intent.createChooser(i, "Select soundfile");
 				// The picked file comes back through onActivityResult.
-				startActivityForResult(c, 1);
+				startActivityForResult(chooser, 1);
 			}
 		});
 

@@ -195,7 +195,7 @@ public class MainActivity extends FragmentActivity implements
 
 			// After a finished recording, offers the export button, hides the trend and draws the
 			// final values once.
-			if (RecorderThread.isRecording() == false && timeCounter > 0) {
+			if (!RecorderThread.isRecording() && timeCounter > 0) {
 				submitButton.setVisibility(View.VISIBLE);
 				trendView.setVisibility(View.INVISIBLE);
 				handler.post(updateUI);
